@@ -33,7 +33,7 @@ public class SoundPlayer {
 					TalkingLion.playbackEndTime = System.currentTimeMillis();
 				}
 				
-				playing = false;
+				playing = resumeOnComplete;
 				// Looped playback restarts as soon as a run ends
 				if(resumeOnComplete) {
 					mp.start();
