@@ -86,5 +86,10 @@ public class SoundPlayer {
 		player.start();
 	}
 	
-	
+	synchronized public void release() {
+		if(player != null) {
+			player.release();
+			player = null;
+		}
+	}
 }

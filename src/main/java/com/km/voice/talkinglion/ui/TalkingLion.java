@@ -32,4 +32,10 @@ public class TalkingLion extends Activity {
 		super.onPause();
 		lionSound.stop();
 	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		lionSound.release();
+	}
 }

@@ -3,9 +3,11 @@ package com.km.voice.talkinglion.ui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import java.util.concurrent.TimeUnit;
 
+import android.media.MediaPlayer;
 import android.view.ViewGroup;
 
 import org.junit.Before;
@@ -17,6 +19,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
 
 import com.km.voice.talkinglion.R;
 
@@ -49,5 +52,13 @@ public class TalkingLionTest {
 		ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS);
 		assertTrue(TalkingLion.awaitingPlaybackEnd);
 		assertEquals(0, TalkingLion.playbackEndTime);
+	}
+
+	@Test
+	public void closingTheScreenReleasesThePlayer() {
+		ActivityController<TalkingLion> controller = Robolectric.buildActivity(TalkingLion.class).setup();
+		MediaPlayer player = ReflectionHelpers.getField(ReflectionHelpers.getField(controller.get(), "lionSound"), "player");
+		controller.pause().stop().destroy();
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());
 	}
 }
