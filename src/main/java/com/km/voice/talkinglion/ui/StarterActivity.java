@@ -43,7 +43,7 @@ public class StarterActivity extends Activity {
 		updateShareButtons();
     	InterstitialAds.init(getApplication());
 		
-		LinearLayout adViewBottom = (LinearLayout) findViewById(R.id.adViewBottom);
+		LinearLayout adViewBottom = findViewById(R.id.adViewBottom);
 		Integer[] appImages = {R.drawable.calendar2018, R.drawable.cutpaste, R.drawable.callerlocation, R.drawable.catinphone, R.drawable.twinfinder,
 				R.drawable.funnycamera, R.drawable.tigerinphone, R.drawable.pony, R.drawable.mermaid, R.drawable.elephant, R.drawable.dino,
 				R.drawable.lionphone};
@@ -75,10 +75,10 @@ public class StarterActivity extends Activity {
 	 * frees its space in the layout.
 	 */
 	public void updateShareButtons() {
-        facebookView = (ImageView) findViewById(R.id.imgView_facebook);
-        twitterView = (ImageView) findViewById(R.id.imgView_twitter);
-        whatsappView = (ImageView) findViewById(R.id.imgView_whatsapp);
-        snapchatView = (ImageView) findViewById(R.id.imgView_snapchat);
+        facebookView = findViewById(R.id.imgView_facebook);
+        twitterView = findViewById(R.id.imgView_twitter);
+        whatsappView = findViewById(R.id.imgView_whatsapp);
+        snapchatView = findViewById(R.id.imgView_snapchat);
 		if(isFacebookInstalled())
         	facebookView.setVisibility(View.VISIBLE);
         else
