@@ -156,7 +156,6 @@ public class StarterActivity extends Activity {
 		Intent share = new Intent(Intent.ACTION_SEND);
 		String shareBody = getPackageName();
 		share.setType("text/plain");
-		String shareSub = getString(R.string.shared_by_dexati)+" "+getString(R.string.share_link)+shareBody;
 		// Twitter receives only the link with its referrer, with no prefix and no leading space.
 		share.putExtra(Intent.EXTRA_TEXT, getString(R.string.share_link)+shareBody+"&referrer=utm_source%3Dsocialsharehome%26utm_medium%3Dtwitter");
 		PackageManager pm = getPackageManager();
