@@ -63,7 +63,7 @@ public class StarterActivity extends Activity {
 		// The text is the share_link string, then this app's package name, then the referrer
 		// query; only its utm_medium value differs between share targets.
 		String adinstructions = getString(R.string.shared_by_dexati)+" "+getString(R.string.share_link)+
-				shareBody + "&referrer=utm_source%3Dsocialsharehome%26utm_medium%3Dgenericshare";		
+				shareBody + referrerPrefix + "genericshare";		
 		String shareSub = " "+adinstructions;
 		sharingIntent.putExtra(Intent.EXTRA_TEXT, shareSub);
 		startActivity(Intent.createChooser(sharingIntent, getString(R.string.lbl_share_img)));
@@ -125,7 +125,7 @@ public class StarterActivity extends Activity {
 		String shareBody = getPackageName();
 		share.setType("text/plain");
 		// Unlike the other targets, the Facebook text carries no shared_by_dexati prefix.
-		String shareSub = getString(R.string.share_link)+shareBody+"&referrer=utm_source%3Dsocialsharehome%26utm_medium%3Dfacebook";
+		String shareSub = getString(R.string.share_link)+shareBody+referrerPrefix+"facebook";
 		share.putExtra(Intent.EXTRA_TEXT," "+shareSub);
 		PackageManager pm = getPackageManager();
 		List<ResolveInfo> activityList = pm.queryIntentActivities(share, 0);
@@ -157,7 +157,7 @@ public class StarterActivity extends Activity {
 		String shareBody = getPackageName();
 		share.setType("text/plain");
 		// Twitter receives only the link with its referrer, with no prefix and no leading space.
-		share.putExtra(Intent.EXTRA_TEXT, getString(R.string.share_link)+shareBody+"&referrer=utm_source%3Dsocialsharehome%26utm_medium%3Dtwitter");
+		share.putExtra(Intent.EXTRA_TEXT, getString(R.string.share_link)+shareBody+referrerPrefix+"twitter");
 		PackageManager pm = getPackageManager();
 		List<ResolveInfo> activityList = pm.queryIntentActivities(share, 0);
 		for (final ResolveInfo app : activityList) {
@@ -187,7 +187,7 @@ public class StarterActivity extends Activity {
 		String shareBody = getPackageName();
 		sharingIntent.setType("text/plain");
 		String adinstructions = getString(R.string.shared_by_dexati)+" "+getString(R.string.share_link)+
-				shareBody + "&referrer=utm_source%3Dsocialsharehome%26utm_medium%3Dwhatsapp";		
+				shareBody + referrerPrefix + "whatsapp";		
 		String shareSub = " "+adinstructions;
 		sharingIntent.putExtra(Intent.EXTRA_TEXT, shareSub);
 		
@@ -220,7 +220,7 @@ public class StarterActivity extends Activity {
 		String shareBody = getPackageName();
 		sharingIntent.setType("text/plain");
 		String adinstructions = getString(R.string.shared_by_dexati)+" "+getString(R.string.share_link)+
-				shareBody + "&referrer=utm_source%3Dsocialsharehome%26utm_medium%3Dsnapchat";		
+				shareBody + referrerPrefix + "snapchat";		
 		String shareSub = " "+adinstructions;
 		sharingIntent.putExtra(Intent.EXTRA_TEXT, shareSub);
 		
